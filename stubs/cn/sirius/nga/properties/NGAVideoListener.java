@@ -1,0 +1,6 @@
+// Plain stand-in for the NGA ad SDK, an outside ad service that is not rebuilt here.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}

@@ -8,17 +8,12 @@ import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonValue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The SDK's entry: the game calls init in its activity's onCreate and dispose in its onDestroy.
  */
 public class NorroViaManager {
     private static final String TAG = "NorroViaManager";
     private static Activity gameActivity;
-    //s_sdk_adv_modules中创建的广告模块，按创建顺序
-    static final List<ULModuleBaseAdv> advModules = new ArrayList<>();
 
     public static void init(Activity activity) {
         gameActivity = activity;
@@ -29,13 +24,14 @@ public class NorroViaManager {
         if (moduleNames != null) {
             for (JsonValue moduleName : moduleNames.asArray()) {
                 try {
-                    advModules.add((ULModuleBaseAdv) Class.forName(moduleName.asString()).getDeclaredConstructor().newInstance());
+                    // The module's constructor adds it to the ad sources.
+                    Class.forName(moduleName.asString()).getDeclaredConstructor().newInstance();
                 } catch (ReflectiveOperationException e) {
                     ULLog.e(TAG, "init: 广告模块创建失败:" + moduleName + " " + e);
                 }
             }
         }
-        for (ULModuleBaseAdv module : advModules) {
+        for (ULModuleBaseAdv module : ULModuleBaseAdv.advSources) {
             module.initModuleAdv();
             module.onInitModule();
         }
@@ -49,7 +45,7 @@ public class NorroViaManager {
     }
 
     public static void dispose() {
-        for (ULModuleBaseAdv module : advModules) {
+        for (ULModuleBaseAdv module : ULModuleBaseAdv.advSources) {
             module.onDisposeModule();
         }
     }

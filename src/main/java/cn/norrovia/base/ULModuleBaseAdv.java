@@ -18,7 +18,8 @@ import java.util.Set;
  */
 public abstract class ULModuleBaseAdv {
     private static final String TAG = "ULModuleBaseAdv";
-    private static final List<ULModuleBaseAdv> advSources = new ArrayList<>();
+    //广告源，按创建顺序
+    static final List<ULModuleBaseAdv> advSources = new ArrayList<>();
     private final Set<advType> disabledAdvTypes = EnumSet.noneOf(advType.class);
     private final String advSourceName;
 

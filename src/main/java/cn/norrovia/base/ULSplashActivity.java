@@ -26,7 +26,7 @@ public class ULSplashActivity extends Activity {
 
     private static List<ULISplashLifeCycle> getSplashModules() {
         List<ULISplashLifeCycle> splashModules = new ArrayList<>();
-        for (ULModuleBaseAdv module : NorroViaManager.advModules) {
+        for (ULModuleBaseAdv module : ULModuleBaseAdv.advSources) {
             if (module instanceof ULISplashLifeCycle) {
                 splashModules.add((ULISplashLifeCycle) module);
             }

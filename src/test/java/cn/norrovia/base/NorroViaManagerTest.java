@@ -17,8 +17,8 @@ public class NorroViaManagerTest {
     public void initCreatesTheConfiguredModuleAndStartsTheSplashPage() {
         GameRun run = new GameRun();
 
-        assertEquals(1, NorroViaManager.advModules.size());
-        assertEquals(ULUcAdv.class, NorroViaManager.advModules.get(0).getClass());
+        assertEquals(1, ULModuleBaseAdv.advSources.size());
+        assertEquals(ULUcAdv.class, ULModuleBaseAdv.advSources.get(0).getClass());
         assertEquals(run.game.get(), NorroViaManager.getGameActivity());
         assertEquals(ULSplashActivity.class.getName(),
                 shadowOf(run.game.get()).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -27,6 +28,9 @@ public class ULSplashTimeoutTest {
 
     @Test
     public void splashFallsThroughWhenInitOrTheAdDoesNotAnswerWithin3s() throws InterruptedException {
+        // With no splash position id, the stand-in's answer to the ad request is an error.
+        ULConfig.init(RuntimeEnvironment.getApplication());
+        ULConfig.getConfigJsonObject().set("s_sdk_adv_uc_splashid", "");
         GameRun run = new GameRun();
         ActivityController<ULSplashActivity> splash = run.startSplash();
         Thread.sleep(3500);
@@ -35,7 +39,7 @@ public class ULSplashTimeoutTest {
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
 
-        // Init answers late, and a new page's ad is asked for but never gets ready.
+        // Init answers late, and a new page's ad is asked for but does not answer in time.
         idle(500);
         splash = Robolectric.buildActivity(ULSplashActivity.class).setup();
         ViewGroup content = splash.get().findViewById(android.R.id.content);
@@ -45,5 +49,9 @@ public class ULSplashTimeoutTest {
         assertEquals(Arrays.asList("splash_01 failed", "splash_01 failed"), run.results);
         assertEquals(1, content.getChildCount());
         assertTrue(splash.get().isFinishing());
+
+        // The ad's error comes after the time-out has already handed the splash on.
+        idle(500);
+        assertEquals(Arrays.asList("splash_01 failed", "splash_01 failed"), run.results);
     }
 }

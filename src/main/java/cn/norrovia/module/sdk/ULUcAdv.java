@@ -70,6 +70,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
     private SimpleTrigger splashTask;
     private JsonObject splashJson;
     private boolean mCanJump = false;
+    private boolean isSplashRequestTimeout = false;
     private NGAWelcomeProperties propertiesSplash;
 
     //横幅广告
@@ -277,6 +278,10 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             @Override
             public void onShowAd() {
                 ULLog.i(TAG, "showSplashAdv----onShowAd: ");
+                if (isSplashRequestTimeout) {
+                    ULLog.i(TAG, "onShowAd: 定时已到，忽略迟到的回调");
+                    return;
+                }
                 if (splashRequestTask != null) {
                     ULLog.i(TAG, "onShowAd: 定时任务内有回调，取消定时");
                     ScheduledManager.getInstance().cancel("startSplashRequestTimer");
@@ -301,6 +306,12 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             @Override
             public void onErrorAd(final int errorCode, final String errorMsg) {
                 ULLog.e(TAG, "showSplashAdv----onErrorAd: errorCode:" + errorCode + ";errorMsg:" + errorMsg);
+                // The request timer has already removed the view and handed the splash on, so a
+                // late answer does nothing more.
+                if (isSplashRequestTimeout) {
+                    ULLog.i(TAG, "onErrorAd: 定时已到，忽略迟到的回调");
+                    return;
+                }
                 if (splashRequestTask != null) {
                     ULLog.i(TAG, "onErrorAd: 定时任务内有回调，取消定时");
                     ScheduledManager.getInstance().cancel("startSplashRequestTimer");
@@ -331,6 +342,7 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
         // set here.
         NGAWelcomeProperties propertiesSplash = new NGAWelcomeProperties(ULSplashActivity.splashActivity, appId, splashId, container);
         propertiesSplash.setListener(mAdListener);
+        isSplashRequestTimeout = false;
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
         ngasdk.loadAd(propertiesSplash);
     }
@@ -348,9 +360,11 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
                     public void run() {
                         ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
                         // Clearing splashRequestTask here keeps the listener callbacks from trying
-                        // to cancel a trigger that has already fired.
+                        // to cancel a trigger that has already fired, and isSplashRequestTimeout
+                        // makes them ignore a late show or error.
                         ScheduledManager.getInstance().cancel("startSplashRequestTimer");
                         splashRequestTask = null;
+                        isSplashRequestTimeout = true;
                         removeSplashView();
                         showNextAdv(advType.typeSplash, splashJson, isStopDispatch);
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowUcAdvCallBack", "request time is too lang");
@@ -386,12 +400,12 @@ public class ULUcAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISplashL
             ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), "ULUcAdv", "video",
                     "failed", "当前已有视频广告正在展示中!", advGroupId, advId, advEventDesc, "", videoPosId));
         } else {
-            // isAdvPlaying is set on the main thread just before loading. It blocks a second video
-            // request until onShowAd or onErrorAd clears it.
+            // isAdvPlaying is set here, before the load is posted, so a second video request made
+            // before the load runs is refused too. onShowAd or onErrorAd clears it.
+            isAdvPlaying = true;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    isAdvPlaying = true;
                     onVideoLoad(videoJson);
                 }
             });
